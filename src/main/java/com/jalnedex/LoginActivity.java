@@ -102,6 +102,7 @@ public class LoginActivity extends Activity implements SplashAdListener{
      * otherwise it shows the agreement controls and requests only once the checkbox is ticked.
      */
     private void checkAndRequestPermission() {
+        lackedPermission.clear();
         if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this,Manifest.permission.READ_PHONE_STATE)) {
             lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
         }
