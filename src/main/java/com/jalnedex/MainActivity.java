@@ -121,7 +121,7 @@ public class MainActivity extends UnityPlayerActivity{
     }
 
     public void showVideoStatic() {
-        Log.d(TAG,"showNativeStatic");
+        Log.d(TAG,"showVideoStatic");
         AdManager.showVideoStatic();
     }
 
