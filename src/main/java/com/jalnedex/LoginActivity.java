@@ -66,13 +66,13 @@ public class LoginActivity extends Activity implements SplashAdListener{
     private ImageView startGame;
     private CheckBox agree;
     private SpannableStringBuilder ssb;
-    private TextView textContent1;
+    private TextView agreementText;
     private static final int REQUEST_PERMISSIONS_CODE = 95;
     List<String> lackedPermission = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splash_layout);
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -86,8 +86,8 @@ public class LoginActivity extends Activity implements SplashAdListener{
         agree = (CheckBox) findViewById(R.id.agree);
         agree.setVisibility(View.INVISIBLE);
 
-        textContent1 = (TextView) findViewById(R.id.service);
-        textContent1.setVisibility(View.INVISIBLE);
+        agreementText = (TextView) findViewById(R.id.service);
+        agreementText.setVisibility(View.INVISIBLE);
 
         // Runtime permissions exist from API 23; below that, grants are made at install time and
         // the ad is fetched directly.
@@ -120,9 +120,9 @@ public class LoginActivity extends Activity implements SplashAdListener{
         }else{
             startGame.setVisibility(View.VISIBLE);
             agree.setVisibility(View.VISIBLE);
-            textContent1.setVisibility(View.VISIBLE);
-            textContent1.setText(checkAutoLink());
-            textContent1.setMovementMethod(LinkMovementMethod.getInstance());
+            agreementText.setVisibility(View.VISIBLE);
+            agreementText.setText(checkAutoLink());
+            agreementText.setMovementMethod(LinkMovementMethod.getInstance());
             startGame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -142,14 +142,14 @@ public class LoginActivity extends Activity implements SplashAdListener{
     private CharSequence checkAutoLink(){
         final String content = "我已阅读并同意 《服务协议》和 《隐私政策》";
         ssb = new SpannableStringBuilder(content);
-        String c = "服务协议";
-        Pattern pattern = Pattern.compile(c);
+        String title = "服务协议";
+        Pattern pattern = Pattern.compile(title);
         Matcher matcher = pattern.matcher(ssb);
         while (matcher.find()) {
             setClickableSpan(ssb, matcher,"http://portal.example/game/service.html");
         }
-        c = "隐私政策";
-        pattern = Pattern.compile(c);
+        title = "隐私政策";
+        pattern = Pattern.compile(title);
         matcher = pattern.matcher(ssb);
         while (matcher.find()) {
             setClickableSpan(ssb,matcher,"http://portal.example/game/privacy.html");
@@ -235,8 +235,8 @@ public class LoginActivity extends Activity implements SplashAdListener{
     }
 
     @Override
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
     }
     @Override
     protected void onStart() {
@@ -264,10 +264,10 @@ public class LoginActivity extends Activity implements SplashAdListener{
      * Swallowing back keeps the user on this screen until the ad flow hands over to MainActivity.
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if ((paramInt == KeyEvent.KEYCODE_BACK) || (paramInt == KeyEvent.KEYCODE_HOME))
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME))
             return true;
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -275,7 +275,7 @@ public class LoginActivity extends Activity implements SplashAdListener{
      * alongside the ad load; its exceptions are only logged, so they neither crash the app nor
      * hold up the splash.
      */
-    private void fetchSplashAD(Activity mContext, String positionId, SplashAdListener listener){
+    private void fetchSplashAD(Activity context, String positionId, SplashAdListener listener){
         new Thread(){
             public void run() {
                 try{
@@ -298,7 +298,7 @@ public class LoginActivity extends Activity implements SplashAdListener{
             }else{
                 builder.setSplashOrientation(1);
             }
-            vivoSplashAd = new VivoSplashAd(mContext, listener, builder.build());
+            vivoSplashAd = new VivoSplashAd(context, listener, builder.build());
             vivoSplashAd.loadAd();
         } catch (Exception e) {
             // If the ad request cannot even be set up, go straight to the game rather than leave
