@@ -78,15 +78,15 @@ public class LoginActivity extends Activity implements SplashAdListener{
         MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
         sharedInstance = this;
 
-        startGame = (ImageView) findViewById(R.id.startGame);
+        startGame = findViewById(R.id.startGame);
         // The agreement controls stay hidden unless checkAndRequestPermission finds a permission
         // missing.
         startGame.setVisibility(View.INVISIBLE);
 
-        agree = (CheckBox) findViewById(R.id.agree);
+        agree = findViewById(R.id.agree);
         agree.setVisibility(View.INVISIBLE);
 
-        agreementText = (TextView) findViewById(R.id.service);
+        agreementText = findViewById(R.id.service);
         agreementText.setVisibility(View.INVISIBLE);
 
         // Runtime permissions exist from API 23; below that, grants are made at install time and
@@ -205,15 +205,14 @@ public class LoginActivity extends Activity implements SplashAdListener{
                 // Not cancelable, so the only way out is the button, which runs the permission
                 // check again.
                 dialog.setCancelable(false);
-                LayoutInflater inflater = LayoutInflater.from(this);
-                View  tipView = inflater.inflate(R.layout.pms_layout, null);
+                View  tipView = LayoutInflater.from(this).inflate(R.layout.pms_layout, null);
                 // Multiplying before dividing keeps precision: a 1919 px display gives 1919*20/100
                 // = 383 px, while 1919/100*20 would give 380.
                 int height= (getWindowManager().getDefaultDisplay().getHeight() * 20) /100;
                 dialog.setContentView(tipView, new ViewGroup.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, height));
-                TextView descTxt = (TextView) dialog.findViewById(R.id.text_name);
+                TextView descTxt = dialog.findViewById(R.id.text_name);
                 descTxt.setText("为了保证您正常，安全的使用" + AppData.getInstance().getAppName() + "，请允许我们获取您的电话权限，存储空间权限。拒绝授权将无法使用" + AppData.getInstance().getAppName());
-                TextView btn = (TextView) dialog.findViewById(R.id.text_desc);
+                TextView btn = dialog.findViewById(R.id.text_desc);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -324,8 +323,7 @@ public class LoginActivity extends Activity implements SplashAdListener{
     }
 
     private void toNextActivity() {
-        Intent intent = new Intent(this,MainActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this,MainActivity.class));
         // Finishing removes this screen from the back stack, so back from MainActivity does not
         // return here.
         finish();

@@ -84,8 +84,7 @@ public class MainActivity extends UnityPlayerActivity{
      */
     public void HideSplash(){
         Log.d(TAG,"HideSplash");
-        Handler handler=new Handler(Looper.getMainLooper());
-        handler.post(new Runnable(){
+        new Handler(Looper.getMainLooper()).post(new Runnable(){
             public void run() {
                 Log.d(TAG,"HideSplash run");
 
