@@ -91,7 +91,7 @@ public class LoginActivity extends Activity implements SplashAdListener{
 
         // Runtime permissions exist from API 23; below that, grants are made at install time and
         // the ad is fetched directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         }else{
             fetchSplashAD(this,"883802142a0c4a35985bae7f7086eafe",this);
